@@ -18,7 +18,7 @@ public class sonicHair extends BApplet {
 		ellipseMode(3);
 		rectMode(1);
 		
-		// Five hairs are added per frame, and 800 is a multiple of 5, so the check at 45 never
+		// Five hairs are added per frame, and 800 is a multiple of 5, so the check in loop() never
 		// lets the inner loop write past the end.
 		hairs = new Hair[800];
 		
@@ -28,7 +28,7 @@ public class sonicHair extends BApplet {
 	void loop() {
 		background(220, 208, 192);
 		
-		float level = (float) (liveInput.getLevel(0) + liveInput.getLevel(1));
+		float level = liveInput.getLevel(0) + liveInput.getLevel(1);
 		
 		float delta = level - prevLevel;
 		
