@@ -135,8 +135,7 @@ public class sonicHair extends BApplet {
 		void update(float Xdotted, float Ydotted, float Zdotted) {
 			// seg_len closes a fixed fraction of the gap to max_len each call. With max_len 10,
 			// seg_len 1 and grow_speed 0.01, it grows by 0.09.
-			float l1 = (max_len - seg_len) * grow_speed;
-			seg_len += l1;
+			seg_len += (max_len - seg_len) * grow_speed;
 			nx += Xdotted;
 			ny += Ydotted;
 			nz += Zdotted;
@@ -170,7 +169,6 @@ public class sonicHair extends BApplet {
 			float r=baseR, g=baseG, b=baseB;
 			float alpha = seg_len/max_len * 8;
 			
-			int i;
 			// head attachment
 			fill(128, 0, 0, 20);
 			noStroke();
@@ -178,7 +176,7 @@ public class sonicHair extends BApplet {
 			
 			// hair
 			beginShape(33);
-			for(i=0; i<nVert; i++) {
+			for(int i=0; i<nVert; i++) {
 				// Opacity falls linearly to 0 at the last node. With a fully grown hair, alpha is
 				// 8, so the root gets 14*8=112.
 				stroke(r, g, b, (nVert-i-1)*alpha);
@@ -219,16 +217,15 @@ public class sonicHair extends BApplet {
 				shiftB = 0.5f;
 			}
 	
-			float l1; int i;
 			nVert = 0;
 			addSegment(x, y, z);
 			// The loop starts at 1 because the root is already stored. It adds 14 more nodes,
 			// which exactly fills the 15 slots.
-			for (i=nVert; i<maxSegments; i++) {
+			for (int i=nVert; i<maxSegments; i++) {
 				nx += random(-1, 1);
 				ny += random(-1, 1);
 				nz += random(-1, 1);
-				l1 = sqrt(nx*nx + ny*ny + nz*nz);
+				float l1 = sqrt(nx*nx + ny*ny + nz*nz);
 				if  (l1 > 0) {
 					l1 = 1/l1;
 					nx *= l1; 
