@@ -197,13 +197,12 @@ public class sonicHair extends BApplet {
 			max_len = hair_length;
 			seg_len = 1;
 			grow_speed = random(0.008f, 0.015f);
-			// The result lies in 0.8–0.9. straightness on the next line lies in 0.9–0.96.
-			smoothness = random(0.75f, 0.85f) + 0.05f;
-			straightness = random(0.88f, 0.94f) + 0.02f;
+			smoothness = random(0.8f, 0.9f);
+			straightness = random(0.9f, 0.96f);
 			// curliness
 			curlR = random(2);
 			// The curl angle step lies in 1–6 radians per node.
-			curlStrength = random(0.05f, 0.3f)*20;
+			curlStrength = random(1, 6);
 
 			if (random(1) > 0.75f) {	// grey
 				baseR = baseG = baseB = random(40, 80);
